@@ -1,0 +1,5 @@
+// Stands in for the IDE's scheme model (EMF dynamic objects).
+package com._1c.g5.v8.dt.bp.scheme.model;
+
+public interface GraphicalSchemeDecoration extends GraphicalSchemeItem {
+}

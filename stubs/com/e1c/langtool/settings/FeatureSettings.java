@@ -1,0 +1,16 @@
+// Stands in for the translation tool's settings of a translatable feature.
+package com.e1c.langtool.settings;
+
+public interface FeatureSettings {
+	boolean isInterface();
+
+	boolean isModel();
+
+	boolean isId();
+
+	boolean isCamelCase();
+
+	boolean isUnique();
+
+	boolean isPreferContext();
+}

@@ -1,0 +1,5 @@
+// Stands in for the translation tool's synchronization session.
+package com.e1c.langtool.sync;
+
+public interface SyncSession {
+}
