@@ -5,6 +5,9 @@ import com._1c.g5.v8.dt.bp.scheme.model.GraphicalSchemeItem;
 import com._1c.g5.v8.dt.metadata.mdclass.BusinessProcess;
 import com.e1c.langtool.host.TranslationHost;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -24,6 +27,19 @@ final class SampleHost {
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** What the plug-in's log printed while the action ran: without a log service the log prints. */
+	static String logged(Runnable action) {
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true, StandardCharsets.UTF_8));
+		try {
+			action.run();
+		} finally {
+			System.setOut(out);
+		}
+		return printed.toString(StandardCharsets.UTF_8);
 	}
 
 	static BusinessProcess process() {
