@@ -9,6 +9,4 @@ public interface ContextTranslationKey {
 	IFile file();
 
 	FeatureKey key();
-
-	String source();
 }

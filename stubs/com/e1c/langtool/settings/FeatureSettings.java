@@ -3,14 +3,4 @@ package com.e1c.langtool.settings;
 
 public interface FeatureSettings {
 	boolean isInterface();
-
-	boolean isModel();
-
-	boolean isId();
-
-	boolean isCamelCase();
-
-	boolean isUnique();
-
-	boolean isPreferContext();
 }

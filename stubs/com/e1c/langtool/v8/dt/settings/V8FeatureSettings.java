@@ -20,31 +20,6 @@ public final class V8FeatureSettings implements EFeatureSettings {
 	}
 
 	@Override
-	public boolean isModel() {
-		return model;
-	}
-
-	@Override
-	public boolean isId() {
-		return id;
-	}
-
-	@Override
-	public boolean isCamelCase() {
-		return camelCase;
-	}
-
-	@Override
-	public boolean isUnique() {
-		return unique;
-	}
-
-	@Override
-	public boolean isPreferContext() {
-		return preferContext;
-	}
-
-	@Override
 	public String toString() {
 		return feature.getEContainingClass().getName() + "." + feature.getName() + (interfaceString ? " interface" : "")
 				+ (model ? " model" : "") + (id ? " id" : "") + (camelCase ? " camelCase" : "")

@@ -18,11 +18,11 @@ import com._1c.g5.v8.dt.metadata.mdclass.BasicTemplate;
 import com._1c.g5.v8.dt.metadata.mdclass.BusinessProcess;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.Supplier;
 
 import org.eclipse.emf.ecore.EClass;
-import org.eclipse.emf.ecore.EClassifier;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.EPackage;
 import org.eclipse.emf.ecore.EReference;
@@ -96,13 +96,6 @@ public class ModelFactoryImpl extends EFactoryImpl {
 		return ((EClass) SCHEME.getEClassifier(eClass)).getEStructuralFeature(feature);
 	}
 
-	/** Creates an object of a class of either package by the class name. */
-	public static EObject create(String eClass) {
-		EClassifier classifier = SCHEME.getEClassifier(eClass);
-		classifier = classifier != null ? classifier : METADATA.getEClassifier(eClass);
-		return classifier.getEPackage().getEFactoryInstance().create((EClass) classifier);
-	}
-
 	@Override
 	public EObject create(EClass eClass) {
 		Supplier<DynamicEObjectImpl> maker = MAKERS.get(eClass);
@@ -128,7 +121,7 @@ public class ModelFactoryImpl extends EFactoryImpl {
 		EClass result = EcoreFactory.eINSTANCE.createEClass();
 		result.setName(name);
 		result.setAbstract(maker == null);
-		result.getESuperTypes().addAll(java.util.List.of(superTypes));
+		result.getESuperTypes().addAll(List.of(superTypes));
 		ePackage.getEClassifiers().add(result);
 		if (maker != null)
 			MAKERS.put(result, maker);
