@@ -13,8 +13,8 @@ import com.e1c.langtool.collector.FeatureValueCollector;
 import com.e1c.langtool.collector.ICollectingParameters;
 import com.e1c.langtool.emf.settings.EFeatureSettings;
 import com.e1c.langtool.host.TranslationHost;
+import com.e1c.langtool.platform.ITranslatingProject;
 import com.e1c.langtool.platform.TranslateLanguage;
-import com.e1c.langtool.settings.FeatureSettings;
 import com.e1c.langtool.settings.FeatureSettingsContributor;
 import com.e1c.langtool.v8.dt.sync.BmSyncSession;
 import com.e1c.langtool.v8.dt.sync.ReplacebleExternalPropertySynchronizer;
@@ -50,8 +50,9 @@ public class SchemeExample {
 				TranslationHost.settings(host.project));
 		TranslateLanguage language = translations.getProject().getDefaultLanguage();
 		host.extensions.forEach(extension -> System.out.println("extension " + extension.getClass().getName()));
-		List<FeatureSettings> allSettings = new ArrayList<>();
-		host.extensions(FeatureSettingsContributor.class).forEach(c -> allSettings.addAll(c.getFeatureSettings()));
+		List<EFeatureSettings> allSettings = new ArrayList<>();
+		host.extensions(FeatureSettingsContributor.class)
+				.forEach(c -> c.getFeatureSettings().forEach(s -> allSettings.add((EFeatureSettings) s)));
 		allSettings.forEach(settings -> System.out.println("settings " + settings));
 
 		for (Map.Entry<IFile, EObject> file : host.files.entrySet()) {
@@ -72,15 +73,13 @@ public class SchemeExample {
 						collector.process(new NullProgressMonitor());
 
 				scheme.eAllContents().forEachRemaining(object -> {
-					for (FeatureSettings settings : allSettings)
+					for (EFeatureSettings settings : allSettings)
 						for (IComputedStringFeatureTranslationProvider provider : host
 								.extensions(IComputedStringFeatureTranslationProvider.class))
-							if (((EFeatureSettings) settings).getEFeature().getEContainingClass().isSuperTypeOf(object.eClass())
-									&& provider.isSupported(object)
-									&& provider.isComputedString(object, (EFeatureSettings) settings))
-								System.out.println("  computed " + settings + " " + object.eGet(((EFeatureSettings) settings).getEFeature())
-										+ " -> " + provider.computeTranslatedString(object, (EFeatureSettings) settings,
-												translations, language));
+							if (settings.getEFeature().getEContainingClass().isSuperTypeOf(object.eClass())
+									&& provider.isSupported(object) && provider.isComputedString(object, settings))
+								System.out.println("  computed " + settings + " " + object.eGet(settings.getEFeature())
+										+ " -> " + provider.computeTranslatedString(object, settings, translations, language));
 				});
 
 				IExportContext context = new IExportContext() {
@@ -121,13 +120,13 @@ public class SchemeExample {
 		}
 
 		Path src = host.project.getLocation().toFile().toPath();
+		ITranslatingProject source = TranslationHost.translatingProject(host.project);
 		try (Stream<Path> paths = Files.walk(src.resolve("src"))) {
 			for (Path path : paths.filter(Files::isRegularFile).sorted().toList())
 				for (ReplacebleExternalPropertySynchronizer synchronizer : host
 						.extensions(ReplacebleExternalPropertySynchronizer.class))
 					synchronizer.synchronize(host.project.getFile(src.relativize(path).toString()),
-							TranslationHost.translatingProject(host.project),
-							translations.getProject(), new BmSyncSession(translations), new NullProgressMonitor())
+							source, translations.getProject(), new BmSyncSession(translations), new NullProgressMonitor())
 							.forEach(copied -> System.out.println("picture copied to " + copied));
 		}
 		host.stop();

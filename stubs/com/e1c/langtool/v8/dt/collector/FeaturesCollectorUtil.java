@@ -30,6 +30,6 @@ public final class FeaturesCollectorUtil {
 	}
 
 	public static String getDefaultLanguageCode(EObject object, IV8ProjectManager projectManager) {
-		return TranslationHost.settings(projectManager.getProject(object)).getProperty("defaultLanguage");
+		return TranslationHost.translatingProject(projectManager.getProject(object)).getDefaultLanguage().getLanguageCode();
 	}
 }
