@@ -4,12 +4,14 @@ import static com.e1c.langtool.v8.dt.bp.scheme.SampleHost.HOST;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com._1c.g5.v8.bm.core.IBmObject;
 import com._1c.g5.v8.dt.bp.scheme.model.GraphicalScheme;
 import com._1c.g5.v8.dt.bp.scheme.model.ModelPackage;
 import com._1c.g5.v8.dt.core.provider.IResourceContentExporterExtension;
+import com._1c.g5.v8.dt.export.ExportException;
 import com._1c.g5.v8.dt.export.xml.IExportContext;
 import com._1c.g5.v8.dt.md.export.xml.IXmlExporterExtension;
 import com._1c.g5.v8.dt.mcore.impl.LocalStringMapEntryImpl;
@@ -150,7 +152,7 @@ public class SchemeExportTest {
 	}
 
 	@Test
-	public void overridesGraphicalSchemaTemplatesAndSchemesOfTranslatingProjectsOnlyAndUnlocksOnFailure() throws Exception {
+	public void overridesGraphicalSchemaTemplatesAndSchemesOfTranslatingProjectsOnlyAndFailsAndUnlocksOnWriteErrors() throws Exception {
 		EObject process = SampleHost.process();
 		BasicTemplate template = EcoreUtil.copy(
 				(BasicTemplate) ((List<?>) process.eGet(process.eClass().getEStructuralFeature("templates"))).get(0));
@@ -160,15 +162,10 @@ public class SchemeExportTest {
 		template.eSet(template.eClass().getEStructuralFeature("templateType"), "SPREADSHEET_DOCUMENT");
 		assertFalse(xmlExporter.overridesTemplateCopying(template, context(HOST.project)));
 
-		String logged = SampleHost.logged(() -> {
-			try {
-				xmlExporter.copyTemplateWithLineFeedConversion(null, scheme, context(HOST.project), path -> {
+		String logged = SampleHost.logged(() -> assertEquals("disk full", assertThrows(ExportException.class,
+				() -> xmlExporter.copyTemplateWithLineFeedConversion(null, scheme, context(HOST.project), path -> {
 					throw new IOException("disk full");
-				}, Path.of("Flowchart.xml"), Path.of("Flowchart.xml"));
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
-		});
+				}, Path.of("Flowchart.xml"), Path.of("Flowchart.xml"))).getCause().getMessage()));
 		assertTrue(logged, logged.startsWith("Status ERROR: " + SchemePlugin.PLUGIN_ID) && logged.contains("disk full"));
 		assertEquals(0, HOST.documentLocks);
 	}

@@ -145,6 +145,7 @@ public class GraphicalSchemeXmlExporterExtension implements IXmlExporterExtensio
 				}
 			} catch (IOException | XMLStreamException e) {
 				SchemePlugin.logError(e);
+				throw new ExportException(e);
 			}
 		}
 		finally
