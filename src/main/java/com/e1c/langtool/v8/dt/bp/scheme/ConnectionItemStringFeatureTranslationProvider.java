@@ -10,8 +10,6 @@ import com.e1c.langtool.v8.dt.bp.scheme.settings.SchemeFeatureSettings;
 import com.e1c.langtool.v8.dt.translator.IComputedStringFeatureTranslationProvider;
 import com.e1c.langtool.v8.dt.translator.IProjectTranslationProvider;
 
-import java.util.Iterator;
-
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.xtext.EcoreUtil2;
 

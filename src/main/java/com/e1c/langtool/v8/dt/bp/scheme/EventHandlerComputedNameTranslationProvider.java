@@ -43,8 +43,7 @@ public class EventHandlerComputedNameTranslationProvider implements IComputedStr
 			return false;
 
 		String name = item.getName();
-		EventHandler handler = (EventHandler) object;
-		Event event = handler.getEvent();
+		Event event = ((EventHandler) object).getEvent();
 		// The event is read without a null check, so a handler passing the name checks must have
 		// an event set.
 		if (stringValue.equals(name + event.getName()) || stringValue.equals(name + event.getNameRu()))
