@@ -47,7 +47,7 @@ public class SchemePictureSynchronizer
     /**
      * src\...\Items\&lt;element&gt;\&lt;feature&gt;.&lt;picture extension&gt;
      */
-    private static final Pattern GRAPHICAL_SCEME_ELEMENT_PICTURE_PATTERN =
+    private static final Pattern GRAPHICAL_SCHEME_ELEMENT_PICTURE_PATTERN =
         Pattern.compile("(?U)^src\\\\\\w+\\\\\\w+\\\\(?:(BusinessProcesses|Templates)\\\\\\w+\\\\)?Items\\\\(?<elem>\\w+)\\\\(?<feature>\\w+)\\.(?<extn>(?i)(?:bmp|dib|rle|gif|jpg|jpeg|png|tif|ico|wmf|emf|zip|picture))$"); //$NON-NLS-1$
     private static final String ELEM_PATTERN_GROUP = "elem"; //$NON-NLS-1$
 
@@ -75,7 +75,7 @@ public class SchemePictureSynchronizer
         // operating system.
         String fileName = String.join("\\", sourceFile.getProjectRelativePath().segments()); //$NON-NLS-1$
 
-        Matcher matcher = GRAPHICAL_SCEME_ELEMENT_PICTURE_PATTERN.matcher(fileName);
+        Matcher matcher = GRAPHICAL_SCHEME_ELEMENT_PICTURE_PATTERN.matcher(fileName);
         if (!matcher.find())
         {
             return result;
@@ -89,7 +89,7 @@ public class SchemePictureSynchronizer
 
         // The URI names the top object that owns the scheme, built from the file's qualified name.
         URI uri = BmUriUtil.createTopBmObjectUri(sourceFile.getProject().getName(),
-            generateFormFqnString(sourceFile));
+            generateOwnerFqnString(sourceFile));
 
         // Records whether this method opened the transaction, so that only its own transaction is
         // rolled back.
@@ -132,8 +132,8 @@ public class SchemePictureSynchronizer
                     return result;
                 }
 
-                String formPath = qualifiedNameFilePathConverter.getFilePath(fqn);
-                IPath path = new Path(formPath);
+                String ownerPath = qualifiedNameFilePathConverter.getFilePath(fqn);
+                IPath path = new Path(ownerPath);
                 // Dropping the last segment leaves the translated object's folder, which is the
                 // base of the target path.
                 path = path.removeLastSegments(1);
@@ -191,7 +191,7 @@ public class SchemePictureSynchronizer
      * Builds the owner's qualified name from the picture file by dropping the last three segments
      * and adding Template back when the path held one.
      */
-    private String generateFormFqnString(IFile file)
+    private String generateOwnerFqnString(IFile file)
     {
         QualifiedName fqn = qualifiedNameFilePathConverter.getFqn(file);
 
