@@ -131,9 +131,9 @@ public class GraphicalSchemeXmlExporterExtension implements IXmlExporterExtensio
 					// This reads the input up to and including the schema tag, with the version
 					// adjusted. The bis stream is left positioned at the rest of the document for
 					// the second convert.
-					byte[] tableTagBytes = XmlStreamUtils.readHeadIncludeVersion(bis, 
+					byte[] headBytes = XmlStreamUtils.readHeadIncludeVersion(bis, 
 							GRAPHICAL_SCHEMA_TAG, exportContext.getXmlFormatVersion()); 
-					LineFeedConverter.convert(new ByteArrayInputStream(tableTagBytes), bos, convertOptions);
+					LineFeedConverter.convert(new ByteArrayInputStream(headBytes), bos, convertOptions);
 					// the BOM is only written with the head part
 					ConvertOption[] opt = Arrays.stream(convertOptions)
 							.filter(Predicate.not(ConvertOption.WRITE_BOM::equals))
